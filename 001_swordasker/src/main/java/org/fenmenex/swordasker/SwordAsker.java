@@ -34,6 +34,7 @@ public class SwordAsker extends JavaPlugin implements CommandExecutor {
 	public Permission rodAsker = new Permission("swordasker.rod");
 	public Permission pvp1Abuse = new Permission("swordasker.pvp1");
 	public Permission pvp2Abuse = new Permission("swordasker.pvp2");
+	public Permission wheatAsker = new Permission("swordasker.wheat");
 	
 	public void onEnable() {
 		pm = getServer().getPluginManager();
@@ -48,6 +49,7 @@ public class SwordAsker extends JavaPlugin implements CommandExecutor {
 		getCommand("rod").setExecutor(new CommandListenerFishingRod(this));
 		getCommand("pvp1").setExecutor(new CommandListenerPvP1(this));
 		getCommand("pvp2").setExecutor(new CommandListenerPvP2(this));
+		getCommand("wheat").setExecutor(new CommandListenerWheat(this));
 
 		pm.addPermission(swordAsker);
 		pm.addPermission(bowAsker);
@@ -58,6 +60,7 @@ public class SwordAsker extends JavaPlugin implements CommandExecutor {
 		pm.addPermission(rodAsker);
 		pm.addPermission(pvp1Abuse);
 		pm.addPermission(pvp2Abuse);
+		pm.addPermission(wheatAsker);
 	}
 
 	public void onDisable() {
