@@ -79,7 +79,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	      this.plugin.sword = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionssword"));
 	      this.plugin.bow = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsbow"));
 	      this.plugin.arrow = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsarrow"));
-	      this.plugin.drug = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsarrow"));
+	      this.plugin.drug = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsdrug"));
 	      this.plugin.flint = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsflint"));
 	      this.plugin.rod = new Permission(String.valueOf(permission) + this.plugin.getConfig().getString("permissionsrod"));
 	    } else if (plugin.enable == plugin.getConfig().getString("enable").contains("false")) {

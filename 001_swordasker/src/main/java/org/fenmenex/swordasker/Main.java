@@ -15,8 +15,8 @@ public class Main extends JavaPlugin
     public final Logger logger = Logger.getLogger("Minecraft");
     public PluginManager pm;
     public CommandListener cl;
-    public boolean enable;
-    public boolean enable1;
+    public boolean enable = true;
+    public boolean enable1 = true;
     
     public Permission sword = new Permission("swordasker.sword");
     public Permission bow = new Permission("swordasker.bow");
