@@ -215,9 +215,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		          }
 		        }
 		        , countdown);
+		        return true;
 	        }
-	      else if (args.length == 2) {
-	        // This branch handles exactly two arguments.
+	      else if (args.length >= 2) {
+	        // This branch handles two or more arguments.
 	        sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Too many arguments.");
 	        } else { sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Player not found.");
 	        return true; }
@@ -319,6 +320,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
             }
 	    }
 		  , countdown);
+		  return true;
 	    }
 	    }
 	    else if ((command.equalsIgnoreCase("arrow")) && (sender.hasPermission(this.plugin.arrow) || sender.isOp())) {
@@ -418,6 +420,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		          }
 		        }
 		        , countdown);
+		        return true;
 	      }
 	    }
 	    else if ((command.equalsIgnoreCase("drug")) && (sender.hasPermission(this.plugin.drug) || sender.isOp())) {
@@ -516,6 +519,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			          }
 			        }
 			        , countdown);
+			        return true;
 		      }
 		    }
 	    else if ((command.equalsIgnoreCase("flint")) && (sender.hasPermission(this.plugin.flint) || sender.isOp())) {
@@ -615,6 +619,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			          }
 			        }
 			        , countdown);
+			        return true;
 		      }
 		    }
 	    else if ((command.equalsIgnoreCase("rod")) && (sender.hasPermission(this.plugin.rod) || sender.isOp())) {
@@ -714,6 +719,7 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			          }
 			        }
 			        , countdown);
+			        return true;
 		      }
 		    }
 	    else {
@@ -722,9 +728,9 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	      sender.sendMessage(ChatColor.DARK_RED + "You do not have access to that command.");
 	    }
 	    // Bukkit treats a false return as a usage error and sends the command's usage text from
-	    // plugin.yml. Every path that reaches this line gets that text. This includes a countdown
-	    // that has just been started and the argument errors above. Only the console check and the
-	    // sword branch's final else return true instead.
+	    // plugin.yml. Every path that reaches this line gets that text: the argument errors above and
+	    // a refused player. The console check, a started countdown and the sword branch's final else
+	    // return true instead.
 	    return false;
   }
 }

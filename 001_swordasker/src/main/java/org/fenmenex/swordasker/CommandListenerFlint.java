@@ -164,14 +164,16 @@ public class CommandListenerFlint implements CommandExecutor
 								
 					}, 25);
 					
+					return true;
+					
 				}
 				
 				else
 				{
 					
-					// Three or more arguments, like a single unmatched name, fall through to
+					// Two or more arguments get "Too many arguments"; a single unmatched name gets
 					// "Player not found".
-					if(args.length == 2)
+					if(args.length >= 2)
 					{
 						
 						sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Too many arguments.");
@@ -201,8 +203,8 @@ public class CommandListenerFlint implements CommandExecutor
 			
 		}
 		
-		// Every path that reaches here, including a started countdown, returns false, so Bukkit
-		// also sends the command's usage text.
+		// Every path that reaches here returns false, so Bukkit also sends the command's usage
+		// text. A started countdown returns true above.
 		return false;
 		
 	}

@@ -35,6 +35,7 @@ public class CommandListenerPvP1 implements CommandExecutor {
 							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused.");
 						}
 				 }
+				 return true;
 			 }
 			 else {
 				 // Reached for two or more arguments too, not only when no online player matches

@@ -36,6 +36,7 @@ public class CommandListenerPvP2 implements CommandExecutor {
 							p.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " claims that " + ChatColor.AQUA + targetPlayer1.getName() + ChatColor.AQUA + " pvp abused twice.");
 						}
 				 }
+				 return true;
 			 }
 			 else {
 				 // Two or more arguments also end up here, not only an unknown or offline name.

@@ -150,18 +150,18 @@ public class CommandListenerRod implements CommandExecutor {
     			    	
     			 }
     			}, (5*5L));	
+				return true;
 				
-			} else if (args.length == 2) {
+			} else if (args.length >= 2) {
 				
-				//If There Were 2 Arguments
+				//If There Were 2 Or More Arguments
 				sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Too many arguments.");
 				
 			} else {
 				
 				//If The Player Is Not Found
 				sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Player not found.");
-				// Reached with one argument naming no online player, or with three or more
-				// arguments. Both cases report "Player not found".
+				// Reached with one argument naming no online player.
 				return true;
 				
 			}
@@ -173,7 +173,7 @@ public class CommandListenerRod implements CommandExecutor {
 			
 		}
 		
-		// Zero arguments, two arguments, no access, and a started countdown all reach this line.
+		// Zero arguments, two or more arguments and no access reach this line.
 		// Returning false makes Bukkit also send the command's usage text.
 		return false;
 		

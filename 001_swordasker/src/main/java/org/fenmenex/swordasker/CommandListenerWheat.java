@@ -107,7 +107,7 @@ public class CommandListenerWheat implements CommandExecutor {
 					        }, 20L); 
 			            }
 			        }, 20L); 
-					return false;
+					return true;
 				}
 			}
 			// Reached when the name matches no online player and also when two or more arguments

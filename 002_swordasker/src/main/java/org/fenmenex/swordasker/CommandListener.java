@@ -21,8 +21,8 @@ public class CommandListener implements CommandExecutor
 	}
 
 	/**
-	 * Only the player-not-found branch returns true; the usage error, a successful request and a
-	 * denial all reach the final return false.
+	 * A successful request and the player-not-found branch return true; the usage error and a
+	 * denial reach the final return false.
 	 */
 	public boolean onCommand(final CommandSender sender, Command cmd, String commandLabel, String[] args) 
 	{
@@ -97,7 +97,7 @@ public class CommandListener implements CommandExecutor
 							}}, 20L);
 
 					}}, 20L);
-
+				return true;
 
 			}
 			else

@@ -80,6 +80,7 @@ public class CommandListenerArrow implements CommandExecutor {
 						 	},20);
 					 	}
 				 	},20);
+				 return true;
 			 }
 			 else {
 				 // Also reached when two or more arguments are given.

@@ -92,9 +92,10 @@ public class CommandListenerBow implements CommandExecutor {
 						}, 20L);
 					}
 				}, 20L);
+				return true;
 			} else {
 				sender.sendMessage(ChatColor.RED + "Player not found.");
-				// Only this branch returns true. Every other path falls through to return false.
+				// This branch and a started countdown return true. Every other path returns false.
 				return true;
 			}
 		}

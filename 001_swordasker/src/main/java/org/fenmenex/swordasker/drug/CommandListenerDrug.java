@@ -92,9 +92,10 @@ public class CommandListenerDrug implements CommandExecutor {
 						}, 20L);
 					}
 				}, 20L);
+				return true;
 			} else {
 				sender.sendMessage(ChatColor.RED + "Player not found.");
-				// This is the only branch that returns true. All other paths reach return false.
+				// This branch and a started countdown return true. All other paths reach return false.
 				return true;
 			}
 		}

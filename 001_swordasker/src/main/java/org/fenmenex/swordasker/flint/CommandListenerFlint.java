@@ -181,7 +181,7 @@ public class CommandListenerFlint implements CommandExecutor
 						}}, 20L);
 
 				}}, 20L);
-
+				return true;
 		}
 
 		else {

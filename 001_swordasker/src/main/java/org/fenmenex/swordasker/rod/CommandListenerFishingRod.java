@@ -176,7 +176,7 @@ public class CommandListenerFishingRod implements CommandExecutor
 						}}, 20L);
 
 				}}, 20L);
-
+				return true;
 		}
 
 		else {

@@ -99,7 +99,7 @@ public class CommandListener implements CommandExecutor {
 							}}, 20L);
 					}}, 20L);
 
-				return false;
+				return true;
 			}
 			else
 			{
