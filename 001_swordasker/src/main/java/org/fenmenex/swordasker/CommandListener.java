@@ -101,7 +101,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	    	  sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 	    	  }
 	      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-	        sender.getServer().getPlayer(args[0]);
 	        // Server.getPlayer also matches an online player by the start of their name, so the
 	        // player found can have a longer name than args[0]. The messages use getName(), which
 	        // is the matched player's full name. The variable is final so the anonymous Runnables
@@ -231,7 +230,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	      sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 	      }
 	    else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-	        sender.getServer().getPlayer(args[0]);
 	    	final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 	      if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	    	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
@@ -331,7 +329,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	    	  sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 	    	  }
 	      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-	        sender.getServer().getPlayer(args[0]);
 	        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 	        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
@@ -430,7 +427,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-		        sender.getServer().getPlayer(args[0]);
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
@@ -530,7 +526,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-		        sender.getServer().getPlayer(args[0]);
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
@@ -630,7 +625,6 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments.");
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
-		        sender.getServer().getPlayer(args[0]);
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));

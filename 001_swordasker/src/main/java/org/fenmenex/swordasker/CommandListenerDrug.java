@@ -58,8 +58,6 @@ public class CommandListenerDrug implements CommandExecutor
 				if(args.length == 1 && sender.getServer().getPlayer(args[0]) != null) 
 				{
 				
-					sender.getServer().getPlayer(args[0]);
-					
 					Player targetPlayer = sender.getServer().getPlayer(args[0]);
 					
 					// These locals must stay effectively final because the nested Runnables

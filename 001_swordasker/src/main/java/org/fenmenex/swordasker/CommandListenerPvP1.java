@@ -25,7 +25,6 @@ public class CommandListenerPvP1 implements CommandExecutor {
 				 sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /pvp1 <player>");
 			 }
 			 else if (args.length == 1 && sender.getServer().getPlayer(args[0])!=null) {
-				 sender.getServer().getPlayer(args[0]);
 				 Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
 				 targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " claims that you pvp abused if this happens again, action will be taken.");
 				 sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.DARK_PURPLE + "If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_PURPLE + " pvp abuses again you may jail them.");

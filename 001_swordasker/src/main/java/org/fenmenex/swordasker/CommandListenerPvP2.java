@@ -25,7 +25,6 @@ public class CommandListenerPvP2 implements CommandExecutor {
 				 sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /pvp2 <player>");
 			 }
 			 else if (args.length == 1 && sender.getServer().getPlayer(args[0])!=null) {
-				 sender.getServer().getPlayer(args[0]);
 				 // The condition above already matched args[0] to an online player, so this lookup
 				 // is not null.
 				 Player targetPlayer1 = sender.getServer().getPlayer(args[0]);

@@ -51,7 +51,6 @@ public class CommandListenerRod implements CommandExecutor {
 			} else if (args.length == 1 && sender.getServer().getPlayer(args[0]) != null) {
 				
 				//If There Was Only 1 Argument and the player to target exists
-				sender.getServer().getPlayer(args[0]);
 				// Looked up again after the null check. The scheduled tasks keep this reference
 				// even if the player leaves before they run.
 				final Player targetPlayer = sender.getServer().getPlayer(args[0]);

@@ -35,7 +35,6 @@ public class CommandListenerWheat implements CommandExecutor {
 			if (args.length == 1) {
 				//checks if there is a player with that name
 				if (sender.getServer().getPlayer(args[0]) != null) {
-					sender.getServer().getPlayer(args[0]);
 					final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);
 					targetPlayer1.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " asked for your wheat please hand it over you have 5 seconds.");
 					sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.DARK_PURPLE  +"If " + ChatColor.AQUA + targetPlayer1.getDisplayName() + ChatColor.DARK_PURPLE + " does not hand over the wheat in 5 seconds jail or kill them.");

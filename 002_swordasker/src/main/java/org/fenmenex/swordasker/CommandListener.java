@@ -39,7 +39,6 @@ public class CommandListener implements CommandExecutor
 			}
 			else if (args.length == 1 && sender.getServer().getPlayer(args[0]) != null)
 			{
-				sender.getServer().getPlayer(args[0]);
 				// Declared final so the scheduled tasks below can capture it, as with the sender
 				// parameter.
 				final Player targetPlayer = sender.getServer().getPlayer(args[0]);

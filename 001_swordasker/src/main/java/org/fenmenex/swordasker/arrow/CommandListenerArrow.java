@@ -24,7 +24,6 @@ public class CommandListenerArrow implements CommandExecutor {
 				 sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /arrow <player>");
 			 }
 			 else if (args.length == 1 && sender.getServer().getPlayer(args[0])!=null) {
-				 sender.getServer().getPlayer(args[0]);
 				 // Declared final so the scheduled Runnables below can capture it; sender is
 				 // captured as well, so it must not be reassigned in this method.
 				 final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);

@@ -34,7 +34,6 @@ public class CommandListenerBow implements CommandExecutor {
 			if(args.length == 0) {
 				sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /bow <player>");
 			} else if(args.length == 1  && sender.getServer().getPlayer(args[0]) != null) {
-				sender.getServer().getPlayer(args[0]);
 
 				// This branch needs exactly one argument that matches an online player. Two or
 				// more arguments go to the not-found branch.

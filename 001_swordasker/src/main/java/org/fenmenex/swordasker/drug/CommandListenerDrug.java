@@ -34,7 +34,6 @@ public class CommandListenerDrug implements CommandExecutor {
 			if(args.length == 0) {
 				sender.sendMessage(ChatColor.DARK_RED + "Error: " + ChatColor.RED + "Very few arguments, usage /drug <player>");
 			} else if(args.length == 1  && sender.getServer().getPlayer(args[0]) != null) {
-				sender.getServer().getPlayer(args[0]);
 
 				// This branch needs exactly one argument that resolves to an online player. Extra
 				// arguments end in the not-found message.

@@ -47,7 +47,6 @@ public class CommandListenerFishingRod implements CommandExecutor
 
 		else if(args.length == 1 && sender.getServer().getPlayer(args[0]) != null) {
 
-		    sender.getServer().getPlayer(args[0]);
 		    // This is final so the scheduled runnables below can capture it, as with the final
 		    // sender parameter. Every later message goes to this same Player resolved now.
 		    final Player targetPlayer1 = sender.getServer().getPlayer(args[0]);

@@ -43,7 +43,6 @@ public class CommandListener implements CommandExecutor {
 			// fall through to "Player not found".
 			if (args.length == 1 && sender.getServer().getPlayer(args[0]) != null)
 			{
-				sender.getServer().getPlayer(args[0]);
 				final Player targetPlayer = sender.getServer().getPlayer(args[0]);
 				targetPlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " +  ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " asked for your sword please hand it over you have 5 seconds.");
 				sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.DARK_PURPLE + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_PURPLE + " does not hand over the contraband item in 5 seconds jail them.");
