@@ -106,17 +106,18 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	        // is the matched player's full name. The variable is final so the anonymous Runnables
 	        // below can capture it.
 	        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-	        // Private mode is chosen when plugin.enable1 equals whether the enableprivatemessaging
-	        // text contains "true". Broadcast mode is chosen when plugin.enable1 equals whether
-	        // that text contains "false". If neither comparison holds, no opening message is sent.
+	        // Private mode is chosen when plugin.enablePrivateMessaging equals whether the
+	        // enableprivatemessaging text contains "true". Broadcast mode is chosen when
+	        // plugin.enablePrivateMessaging equals whether that text contains "false". If neither
+	        // comparison holds, no opening message is sent.
 	        // The countdown below is scheduled either way.
-	        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+	        if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	        	  // Placeholders are replaced one after another: %SENDER%, then %WEAPON%, then
 	        	  // %TARGET%. A weapon text that itself contains %TARGET% therefore also gets the
 	        	  // target's name. target_1 goes to the target and sender_1 goes to the sender.
 	        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
 	        	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
-	          } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+	          } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		        // In broadcast mode, both the target's wording and the sender's wording go to
 		        // every online player, not just to the two players involved.
 		        targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
@@ -133,53 +134,53 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		          // Changing enableprivatemessaging while a countdown is running therefore
 		          // switches the steps still to come. The message templates and weapon names stay
 		          // the final locals captured when the command ran.
-		          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  // The numbers 5 down to 1 are fixed in each step and do not depend on
 		        	  // countdown_timer. Only the spacing between them does.
 		        	  sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 		        	  targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 		        	  }
-		          else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		          else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			        sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			    }
 		          Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		            public void run(){
-		              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		            	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		            	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		              }
-		              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		            	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		            	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		              }
 		              Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                public void run(){
-		                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                  }
-		                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                  }
 		                  Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                    public void run(){
-		                      if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                      if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                      }
-		                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                      }
 		                      Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                        public void run(){
-		                          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                      }
-			                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                      }
@@ -188,11 +189,11 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		                        // nothing further is scheduled after this.
 		                        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                          public void run(){
-		                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                            	targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
 		                            	sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
 		                            	}
-		                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                            	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
 		                            	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", sword).replace("%TARGET%", targetPlayer.getName()));
 		                            	}
@@ -231,10 +232,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	      }
 	    else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
 	    	final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-	      if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+	      if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	    	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
 	    	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
-	        } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+	        } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 	      targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
 	      sender.getServer().broadcastMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
 	    }
@@ -242,61 +243,61 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	    // messages, each countdown ticks after the one before.
 	    Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 	      public void run(){
-	        if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+	        if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	      	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 	      	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 	        }
-	        else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+	        else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 	      	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 	      	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 	      }
 	        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 	          public void run(){
-	            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+	            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	          	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 	          	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 	            }
-	            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+	            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 	          	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 	          	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 	            }
                 Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
                     public void run(){
-                        if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+                        if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
                       	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
                       	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
                     			  }
-                        else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+                        else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
                       	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
                       	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
                         }
                         Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
                           public void run(){
-                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
                           	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
                           	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
                           		}
-                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
                           	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
                           	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
                             }
                           Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
                             public void run(){
-                              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+                              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
                             	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
                             	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
                               }
-                              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+                              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
                             	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
                             	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
                           		}
                               Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
                                 public void run(){
-                                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+                                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
                                 	  targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
                                 	  sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
                                 	}
-                                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+                                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
                                 	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
                                 	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", bow).replace("%TARGET%", targetPlayer.getName()));
                                 	}
@@ -330,10 +331,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 	    	  }
 	      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
 	        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-	        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+	        if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 	        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 	        	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
-	          } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+	          } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		        targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		        sender.getServer().broadcastMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		      }
@@ -341,61 +342,61 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		      // arrow closing messages.
 		      Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 		        public void run(){
-		          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 		        	  targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 		        	  }
-		          else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		          else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			        sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			    }
 		          Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		            public void run(){
-		              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		            	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		            	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		              }
-		              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		            	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		            	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 		              }
 		              Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                public void run(){
-		                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                  }
-		                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 		                  }
 		                  Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                    public void run(){
-		                      if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                      if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                      }
-		                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 		                      }
 		                      Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                        public void run(){
-		                          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                      }
-			                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 			                      }
 		                        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 		                          public void run(){
-		                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		                            	targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		                            	sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		                            	}
-		                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 		                            	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		                            	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", arrow).replace("%TARGET%", targetPlayer.getName()));
 		                            	}
@@ -428,10 +429,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		        if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 		        	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
-		          } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		          } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			        targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			        sender.getServer().broadcastMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			      }
@@ -439,61 +440,61 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			      // drug closing messages.
 			      Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			        public void run(){
-			          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			        	  sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  }
-			          else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			          else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				        sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				        targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				    }
 			          Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			            public void run(){
-			              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			            	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
-			              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			            	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
 			              Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                public void run(){
-			                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
-			                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
 			                  Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                    public void run(){
-			                      if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                      if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
-			                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
 			                      Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                        public void run(){
-			                          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 				                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
-				                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+				                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
 			                        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                          public void run(){
-			                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                            	targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			                            	sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			                            	}
-			                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                            	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			                            	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", drug).replace("%TARGET%", targetPlayer.getName()));
 			                            	}
@@ -527,10 +528,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		        if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 		        	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
-		          } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		          } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			        targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			        sender.getServer().broadcastMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			      }
@@ -538,61 +539,61 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			      // flint closing messages.
 			      Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			        public void run(){
-			          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			        	  sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  }
-			          else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			          else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				        sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				        targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				    }
 			          Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			            public void run(){
-			              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			            	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
-			              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			            	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
 			              Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                public void run(){
-			                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
-			                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
 			                  Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                    public void run(){
-			                      if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                      if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
-			                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
 			                      Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                        public void run(){
-			                          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 				                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
-				                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+				                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
 			                        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                          public void run(){
-			                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                            	targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			                            	sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			                            	}
-			                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                            	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			                            	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", flint).replace("%TARGET%", targetPlayer.getName()));
 			                            	}
@@ -626,10 +627,10 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 		    	  }
 		      else if ((args.length == 1) && (sender.getServer().getPlayer(args[0]) != null)) {
 		        final Player targetPlayer = sender.getServer().getPlayer(args[0]);
-		        if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+		        if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 		        	  targetPlayer.sendMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 		        	  sender.sendMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
-		          } else if (plugin.enable1 == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+		          } else if (plugin.enablePrivateMessaging == plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			        targetPlayer.getServer().broadcastMessage(Prefix + target_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			        sender.getServer().broadcastMessage(Prefix + sender_1.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			      }
@@ -637,61 +638,61 @@ public boolean onCommand(final CommandSender sender, Command cmd, String Command
 			      // rod closing messages.
 			      Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			        public void run(){
-			          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			        	  sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 			        	  }
-			          else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			          else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				        sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				        targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "5"));
 				    }
 			          Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			            public void run(){
-			              if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			              if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			            	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
-			              else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			              else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			            	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			            	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "4"));
 			              }
 			              Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                public void run(){
-			                  if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                  if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
-			                  else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                  else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "3"));
 			                  }
 			                  Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                    public void run(){
-			                      if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                      if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
-			                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "2"));
 			                      }
 			                      Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                        public void run(){
-			                          if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                          if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 				                    	sender.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.sendMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
-				                      else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+				                      else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 				                    	sender.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                    	targetPlayer.getServer().broadcastMessage(Prefix + countdown_timer.replace("%COUNTER%", "1"));
 				                      }
 			                        Bukkit.getScheduler().runTaskLater(CommandListener.this.plugin, new Runnable() {
 			                          public void run(){
-			                            if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
+			                            if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("true")) {
 			                            	targetPlayer.sendMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			                            	sender.sendMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			                            	}
-			                            else if (CommandListener.this.plugin.enable1 == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
+			                            else if (CommandListener.this.plugin.enablePrivateMessaging == CommandListener.this.plugin.getConfig().getString("enableprivatemessaging").contains("false")) {
 			                            	  targetPlayer.getServer().broadcastMessage(Prefix + target_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			                            	  sender.getServer().broadcastMessage(Prefix + sender_2.replace("%SENDER%", sender.getName()).replace("%WEAPON%", rod).replace("%TARGET%", targetPlayer.getName()));
 			                            	}

@@ -16,7 +16,7 @@ public class Main extends JavaPlugin
     public PluginManager pm;
     public CommandListener cl;
     public boolean enable = true;
-    public boolean enable1 = true;
+    public boolean enablePrivateMessaging = true;
     
     public Permission sword = new Permission("swordasker.sword");
     public Permission bow = new Permission("swordasker.bow");
