@@ -28,9 +28,9 @@ public class SwordAsker extends JavaPlugin{
 	public void onEnable()
 	{
 		this.pm = getServer().getPluginManager();
-		this.log.info("\033[37m[\033[35m" + this.getDescription().getFullName() + "\033[37m" + "]" + CA_RED + " is now enabled!" + CA_WHITE);
-		this.log.info("\033[37m[\033[35m" + this.getDescription().getFullName() + "\033[37m" + "]" + CA_RED + " Visit http://plugins.example/profiles/SAMPLEAUTHOR" + " and view our other plugins!" + CA_WHITE);
-		this.log.info("\033[37m[\033[35m" + this.getDescription().getFullName() + "\033[37m" + "]" + CA_RED + " (c) All rights reserved by SAMPLEAUTHOR 2013" + CA_WHITE);
+		this.log.info(CA_WHITE + "[" + CA_MAGENTA + this.getDescription().getFullName() + CA_WHITE + "]" + CA_RED + " is now enabled!" + CA_WHITE);
+		this.log.info(CA_WHITE + "[" + CA_MAGENTA + this.getDescription().getFullName() + CA_WHITE + "]" + CA_RED + " Visit http://plugins.example/profiles/SAMPLEAUTHOR" + " and view our other plugins!" + CA_WHITE);
+		this.log.info(CA_WHITE + "[" + CA_MAGENTA + this.getDescription().getFullName() + CA_WHITE + "]" + CA_RED + " (c) All rights reserved by SAMPLEAUTHOR 2013" + CA_WHITE);
 		// getCommand returns null unless sword is declared in the plugin description.
 		getCommand("sword").setExecutor(new CommandListener(this));
 		pm.addPermission(swordAsker);
