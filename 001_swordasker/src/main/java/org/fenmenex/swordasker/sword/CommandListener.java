@@ -48,8 +48,7 @@ public class CommandListener implements CommandExecutor {
 				sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.DARK_PURPLE + "If " + ChatColor.AQUA + targetPlayer.getDisplayName() + ChatColor.DARK_PURPLE + " does not hand over the contraband item in 5 seconds jail them.");
 
 				// Players with swordasker.see or op get a notice of the request.
-				Player[] onlinePlayers = Bukkit.getOnlinePlayers();
-				for(Player onlinePlayer : onlinePlayers) {
+				for(Player onlinePlayer : Bukkit.getOnlinePlayers()) {
 					if((onlinePlayer.hasPermission("swordasker.see") || onlinePlayer.isOp()) && onlinePlayer.getName() != sender.getName())
 					{
 						onlinePlayer.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "Sword Asker" + ChatColor.WHITE + "] " + ChatColor.AQUA + sender.getName() + ChatColor.DARK_PURPLE + " has asked for " + ChatColor.AQUA + targetPlayer.getName() + ChatColor.AQUA + "'s" + ChatColor.DARK_PURPLE + " sword!");
